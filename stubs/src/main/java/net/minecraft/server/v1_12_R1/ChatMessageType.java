@@ -1,0 +1,6 @@
+// Stand-in for the server's class of this name.
+package net.minecraft.server.v1_12_R1;
+
+public enum ChatMessageType {
+    SYSTEM
+}
