@@ -43,11 +43,7 @@ extends JavaPlugin {
                 // the packet.
                 connection.networkManager.channel.pipeline().addBefore("packet_handler", "commandwhitelist", new ChannelDuplexHandler(){
                     private int hashcode;
-                    private final HashSet<String> allowedcommands;
-                    {
-                        this.hashcode = 0;
-                        this.allowedcommands = new HashSet<String>();
-                    }
+                    private final HashSet<String> allowedcommands = new HashSet<String>();
 
                     private final HashSet<String> getAllowedCommands() {
                         Set<PermissionAttachmentInfo> effectivepermissions = player.getEffectivePermissions();
