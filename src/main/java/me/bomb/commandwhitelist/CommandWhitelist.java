@@ -62,8 +62,7 @@ extends JavaPlugin {
                             // "commandwhitelist.override.home" allows "home".
                             if (effectivepermission.getValue() && permissionname.startsWith("commandwhitelist.override.")) {
                                 // 26 is the length of the "commandwhitelist.override." prefix
-                                String command = permissionname.substring(26);
-                                this.allowedcommands.add(command);
+                                this.allowedcommands.add(permissionname.substring(26));
                             }
                         });
                         return this.allowedcommands;
@@ -91,8 +90,7 @@ extends JavaPlugin {
                                 // No space means the command name is still being typed, so only
                                 // allowed names are offered and the server never sees the request.
                                 if (endindex == -1) {
-                                    PacketPlayOutTabComplete tabcompletepacket = new PacketPlayOutTabComplete(this.getCompletions(command.substring(1)));
-                                    connection.sendPacket(tabcompletepacket);
+                                    connection.sendPacket(new PacketPlayOutTabComplete(this.getCompletions(command.substring(1))));
                                     return;
                                 }
                                 // Argument completion for a command that is not allowed gets no
@@ -110,7 +108,7 @@ extends JavaPlugin {
                                 }
                                 // Only the name is lowercased before lookup, e.g. "/Tp a b" checks
                                 // "tp"; the forwarded packet keeps the original text.
-                                if (!this.getAllowedCommands().contains(command = command.substring(1, endindex).toLowerCase())) {
+                                if (!this.getAllowedCommands().contains(command.substring(1, endindex).toLowerCase())) {
                                     connection.sendPacket(unknowncommandmessagepacket);
                                     return;
                                 }
