@@ -32,7 +32,7 @@ extends JavaPlugin {
         Bukkit.getPluginManager().registerEvents(new Listener(){
             // Built once per listener from spigot.yml, falling back to "Unknown command." when the
             // key is absent, and reused for every blocked command.
-            private final PacketPlayOutChat unknowncommandmessagepacket = new PacketPlayOutChat(new ChatMessage(YamlConfiguration.loadConfiguration(new File("spigot.yml")).getString("messages.unknown-command", "Unknown command."), new Object[0]), ChatMessageType.SYSTEM);
+            private final PacketPlayOutChat unknowncommandmessagepacket = new PacketPlayOutChat(new ChatMessage(YamlConfiguration.loadConfiguration(new File("spigot.yml")).getString("messages.unknown-command", "Unknown command.")), ChatMessageType.SYSTEM);
 
             @EventHandler
             public final void onJoin(PlayerJoinEvent event) {
